@@ -1,0 +1,7 @@
+package com.ralnoro.framework.commons.util;
+
+public interface Sanitizer
+{
+   boolean matches(String input);
+   String sanitize(String s, String sanitizeValue);
+}

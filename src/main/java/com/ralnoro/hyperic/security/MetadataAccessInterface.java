@@ -1,0 +1,7 @@
+package com.ralnoro.hyperic.security;
+
+public interface MetadataAccessInterface {
+
+    public String getIdentityServicesURL();
+
+}
