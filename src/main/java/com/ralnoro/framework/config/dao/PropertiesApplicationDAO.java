@@ -5,6 +5,7 @@ import com.ralnoro.framework.config.ApplicationConfiguration;
 import com.ralnoro.framework.config.ApplicationRegistration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -65,6 +66,9 @@ public class PropertiesApplicationDAO implements ApplicationDAOInterface {
 	 */
 	@Override
 	public Application getApplication(String name) {
+		if (!Arrays.asList(props.getProperty(APPLICATION_NAMES, "").split(",")).contains(name)) {
+			return null;
+		}
 		Application a = new Application();
 		a.setName(name);
 
