@@ -77,7 +77,7 @@ public class MetadataAccessor implements MetadataAccessInterface {
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             Properties prop = new Properties();
-            prop.load(classLoader.getResourceAsStream("/sas.properties"));
+            prop.load(classLoader.getResourceAsStream("sas.properties"));
             String serverName = prop.getProperty(KEY_HOST_META);
             String serverPort = prop.getProperty(KEY_PORT_META);
             String serverUser = prop.getProperty(KEY_USER_META);

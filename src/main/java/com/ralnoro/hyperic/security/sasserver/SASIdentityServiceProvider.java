@@ -457,7 +457,7 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 
 			properties = new Properties();
 			try {
-				properties.load(classLoader.getResourceAsStream("/identity-service.properties"));
+				properties.load(classLoader.getResourceAsStream("identity-service.properties"));
 			} catch (Exception e) {
 				log.error(e);
 			}

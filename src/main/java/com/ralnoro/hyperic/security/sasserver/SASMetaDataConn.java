@@ -88,7 +88,7 @@ public class SASMetaDataConn {
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		Properties prop = new Properties();
 		try {
-			prop.load(classLoader.getResourceAsStream("/sas.properties"));
+			prop.load(classLoader.getResourceAsStream("sas.properties"));
 			serverName = prop.getProperty(KEY_HOST_META);
 			serverPort = prop.getProperty(KEY_PORT_META);
 			serverUser = prop.getProperty(KEY_USER_META);
