@@ -6,7 +6,10 @@ package com.ralnoro.standin;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -14,6 +17,9 @@ public class StandInData {
 
 	/** The users by id, in the order of the data file. */
 	private final Map<String, User> users = new LinkedHashMap<String, User>();
+
+	/** The members (user or group ids) of each group by id, in the order of the data file. */
+	private final Map<String, List<String>> groups = new LinkedHashMap<String, List<String>>();
 
 	/**
 	 * Loads standin-data.properties from the class path.
@@ -34,6 +40,9 @@ public class StandInData {
 			users.put(id, new User(id, data.getProperty(prefix + "password"), data.getProperty(prefix + "name"),
 					data.getProperty(prefix + "email"), data.getProperty(prefix + "phone")));
 		}
+		for (String id : list(data.getProperty("groups"))) {
+			groups.put(id, Arrays.asList(list(data.getProperty("group." + id + ".members"))));
+		}
 	}
 
 	private static String[] list(String value) {
@@ -52,6 +61,26 @@ public class StandInData {
 	 */
 	public Map<String, User> getUsers() {
 		return users;
+	}
+
+	/**
+	 * @return the direct members (user and group ids) of the group, or null when there is no such group.
+	 */
+	public List<String> getMembers(String groupId) {
+		return groupId == null ? null : groups.get(groupId);
+	}
+
+	/**
+	 * @return the ids of the groups that have the user or group as a direct member, in the order of the data file.
+	 */
+	public List<String> getMemberships(String memberId) {
+		List<String> memberships = new ArrayList<String>();
+		for (Map.Entry<String, List<String>> group : groups.entrySet()) {
+			if (group.getValue().contains(memberId)) {
+				memberships.add(group.getKey());
+			}
+		}
+		return memberships;
 	}
 
 	/**

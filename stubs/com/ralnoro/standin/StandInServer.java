@@ -28,7 +28,7 @@ public class StandInServer {
 		this.data = data;
 		this.cas = new CasServer(data);
 		server.createContext("/SASLogon", cas);
-		// SAS Identity Services is mounted here, under /SASIdentityServices.
+		server.createContext("/SASIdentityServices", new IdentityServicesHandler(data, cas));
 		this.executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
 	}
@@ -80,7 +80,8 @@ public class StandInServer {
 		String host = System.getProperty("standin.host", settings.getProperty("standin.host", "localhost"));
 		int port = Integer.parseInt(System.getProperty("standin.port", settings.getProperty("standin.port", "8081")));
 		StandInServer standIn = start(host, port);
-		System.out.println("Stand-in server: CAS at http://" + host + ":" + standIn.getPort() + "/SASLogon");
+		System.out.println("Stand-in server: CAS at http://" + host + ":" + standIn.getPort()
+				+ "/SASLogon, Identity Services at http://" + host + ":" + standIn.getPort() + "/SASIdentityServices");
 		Thread.currentThread().join();
 	}
 }
