@@ -19,7 +19,7 @@ public class ConfigurationServiceTest {
 	/**
 	 * @return a configuration service over the properties of three applications, as the web app wires it
 	 */
-	static ConfigurationService newService(String defaultTheme) {
+	public static ConfigurationService newService(String defaultTheme) {
 		Properties p = new Properties();
 		p.setProperty("application.names", "SAS Application Infrastructure,Web Report Studio,Logon Manager 9.3");
 		p.setProperty("SAS Application Infrastructure.settings", "Default.Theme,Policy.AllowClientPasswordStorage");
