@@ -134,7 +134,7 @@ public class SASRequestProcessor extends TilesRequestProcessor {
                     LOGGER.error("The action " + k.getName() + " could not be validated.");
                     
                     // Send them to the error page.
-                    am = super.processMapping(request, response, "/ExpiredProduct.do");
+                    am = super.processMapping(request, response, "/ExpiredProduct");
                 }                
             }            
         } catch (ClassNotFoundException e) {
