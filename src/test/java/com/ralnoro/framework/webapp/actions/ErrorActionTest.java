@@ -59,6 +59,7 @@ public class ErrorActionTest {
 
         // The root web application context with the configuration service, as the Spring XML declares it.
         Properties applications = new Properties();
+        applications.setProperty("application.names", "Test App");
         applications.setProperty("Test App.product.name", "Test Product");
         applications.setProperty("Test App.settings", "Email.AdminEmailAddress");
         applications.setProperty("Test App.Email.AdminEmailAddress", "admin@localhost");
