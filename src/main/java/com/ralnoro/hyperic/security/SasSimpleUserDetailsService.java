@@ -24,12 +24,15 @@ import org.hyperic.hq.authz.shared.RoleManager;
 import org.hyperic.hq.common.ApplicationException;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.DataAccessException;
+import org.springframework.security.cas.authentication.CasAssertionAuthenticationToken;
 import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.userdetails.AuthenticationUserDetailsService;
 import org.springframework.security.core.userdetails.UserDetails;
 import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.security.core.userdetails.UsernameNotFoundException;
 
-public class SasSimpleUserDetailsService implements UserDetailsService {
+public class SasSimpleUserDetailsService implements UserDetailsService,
+        AuthenticationUserDetailsService<CasAssertionAuthenticationToken> {
     private final Log log = LogFactory.getLog(SasSimpleUserDetailsService.class.getName());
 
     private static Map<String, String> roleMap = new HashMap<String, String>();
@@ -67,6 +70,19 @@ public class SasSimpleUserDetailsService implements UserDetailsService {
 
     private void clearSession() {
         UserSession.clear();
+    }
+
+    /**
+     * Loads the user of a validated CAS ticket: the SAS user and its EV groups are fetched with the assertion's
+     * principal and set to session, then the user is loaded by name.
+     *
+     * @param token
+     * @return
+     */
+    public UserDetails loadUserDetails(CasAssertionAuthenticationToken token) throws UsernameNotFoundException {
+        userDetailServiceProvider.setAttributePrincipal(token.getAssertion().getPrincipal());
+        UserSession.setUser(userDetailServiceProvider.getGroupsAttached(userDetailServiceProvider.getCurrentUser()));
+        return loadUserByUsername(token.getName());
     }
 
     public UserDetails loadUserByUsername(String username) throws UsernameNotFoundException, DataAccessException {
