@@ -7,6 +7,7 @@ import com.ralnoro.framework.webapp.actions.LogonCreateAction;
 import com.ralnoro.framework.webapp.helpers.FrameworkHelper;
 import com.ralnoro.framework.webapp.helpers.VisualsHelper;
 import com.ralnoro.framework.webapp.util.Messages;
+import com.ralnoro.framework.webapp.util.WebKey;
 
 import java.io.IOException;
 
@@ -108,6 +109,14 @@ public class SASRequestProcessor extends TilesRequestProcessor {
         
     
     
+    @Override
+    protected ActionForward processException(HttpServletRequest request, HttpServletResponse response,
+            Exception exception, ActionForm form, ActionMapping mapping) throws IOException, ServletException {
+        // The error action reports the failure it finds under this key.
+        request.setAttribute(WebKey.SERVLET_ERROR, exception);
+        return super.processException(request, response, exception, form, mapping);
+    }
+
     @Override
     protected ActionMapping 
     processMapping(HttpServletRequest request, HttpServletResponse response, String path) 

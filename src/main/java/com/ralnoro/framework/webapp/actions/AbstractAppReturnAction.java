@@ -63,7 +63,7 @@ public class AbstractAppReturnAction extends Action {
             } else {
             
                 // Nothing to go back to, so return to the portal
-                return new ActionForward("PortalReturn.do");
+                return new ActionForward("/PortalReturn.do");
             }        
     }
     

@@ -3,6 +3,7 @@ package com.ralnoro.framework.webapp.action;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ralnoro.framework.webapp.WebTestSupport;
 import com.ralnoro.framework.webapp.actions.ExpiredProductAction;
@@ -20,6 +21,7 @@ import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.config.ExceptionConfig;
 import org.apache.struts.config.ModuleConfig;
 import org.apache.struts.tiles.TilesUtil;
 import org.apache.struts.tiles.TilesUtilStrutsImpl;
@@ -53,6 +55,15 @@ public class SASRequestProcessorTest {
                 HttpServletResponse response) {
             VisualsHelper.getMessages(request);
             return mapping.findForward("next");
+        }
+    }
+
+    /** Fails. */
+    public static class FailingAction extends Action {
+        @Override
+        public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+                HttpServletResponse response) {
+            throw new IllegalStateException("failed");
         }
     }
 
@@ -130,5 +141,18 @@ public class SASRequestProcessorTest {
         MockHttpServletRequest request = process(processor, "/Quiet.do");
         assertEquals("/ExpiredProduct", ((ActionMapping) request.getAttribute(Globals.MAPPING_KEY)).getPath());
         assertEquals("/expired.jsp", request.getAttribute(WebKey.CONTENT_FILE));
+    }
+
+    @Test
+    public void aFailingActionReachesTheErrorActionWithItsException() throws Exception {
+        // As struts-config's global exception routes it.
+        ExceptionConfig toError = new ExceptionConfig();
+        toError.setType(Exception.class.getName());
+        toError.setKey("pageError.title.txt");
+        toError.setPath("/Error.do");
+        config.addExceptionConfig(toError);
+        WebTestSupport.mapping(config, new ActionMapping(), "/Fail", FailingAction.class);
+        MockHttpServletRequest request = process(new SASRequestProcessor(), "/Fail.do");
+        assertTrue(request.getAttribute(WebKey.SERVLET_ERROR) instanceof IllegalStateException);
     }
 }

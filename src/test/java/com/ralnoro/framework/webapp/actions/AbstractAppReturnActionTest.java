@@ -58,6 +58,6 @@ public class AbstractAppReturnActionTest {
     @Test
     public void withNothingToGoBackToReturnsToThePortal() throws Exception {
         backStack();
-        assertEquals("PortalReturn.do", new AbstractAppReturnAction().execute(null, null, request, response).getPath());
+        assertEquals("/PortalReturn.do", new AbstractAppReturnAction().execute(null, null, request, response).getPath());
     }
 }
