@@ -39,6 +39,8 @@ public class CasLogon {
 
 	public CasLogon() throws Exception {
 		standIn = StandInServer.start("localhost", 0);
+		// The metadata stand-in's Identity Services connection points at this port.
+		System.setProperty("standin.port", String.valueOf(standIn.getPort()));
 		receptor = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		receptor.createContext("/proxyCallback", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -94,8 +96,9 @@ public class CasLogon {
 				password));
 	}
 
-	/** Stops the receptor and the stand-in server. */
+	/** Stops the receptor and the stand-in server, and clears the port setting. */
 	public void stop() {
+		System.clearProperty("standin.port");
 		receptor.stop(0);
 		standIn.stop();
 	}

@@ -31,12 +31,10 @@ public class SASIdentityServiceProviderTest {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		cas = new CasLogon();
-		System.setProperty("standin.port", String.valueOf(cas.getStandIn().getPort()));
 	}
 
 	@AfterClass
 	public static void stopStandIn() {
-		System.clearProperty("standin.port");
 		cas.stop();
 	}
 

@@ -44,12 +44,10 @@ public class SynchronizeUserActionTest {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		cas = new CasLogon();
-		System.setProperty("standin.port", String.valueOf(cas.getStandIn().getPort()));
 	}
 
 	@AfterClass
 	public static void stopStandIn() {
-		System.clearProperty("standin.port");
 		cas.stop();
 	}
 
