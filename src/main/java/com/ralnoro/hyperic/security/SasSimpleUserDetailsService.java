@@ -76,8 +76,8 @@ public class SasSimpleUserDetailsService implements UserDetailsService,
      * Loads the user of a validated CAS ticket: the SAS user and its EV groups are fetched with the assertion's
      * principal and set to session, then the user is loaded by name.
      *
-     * @param token
-     * @return
+     * @param token the validated CAS ticket, with its assertion
+     * @return the user details, with ROLE_HQ_USER when the user is authorized
      */
     public UserDetails loadUserDetails(CasAssertionAuthenticationToken token) throws UsernameNotFoundException {
         userDetailServiceProvider.setAttributePrincipal(token.getAssertion().getPrincipal());
