@@ -14,7 +14,11 @@ import org.springframework.security.core.userdetails.AuthenticationUserDetailsSe
 import org.springframework.security.core.userdetails.User;
 import org.springframework.security.core.userdetails.UserDetailsByNameServiceWrapper;
 
+import com.ralnoro.hyperic.security.SasSimpleUserDetailsService;
 import com.ralnoro.hyperic.security.UsernamePasswordCasAuthenticationProvider;
+import com.ralnoro.hyperic.security.sasserver.MetadataAccessor;
+import com.ralnoro.hyperic.security.sasserver.SASIdentityServiceProvider;
+import com.ralnoro.standin.hq.InMemoryHQ;
 import com.ralnoro.svcs.security.authentication.web.RevokableCasAuthenticationToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -84,6 +88,22 @@ public class CasLogon {
 	public void setAuthenticationUserDetailsService(
 			AuthenticationUserDetailsService<CasAssertionAuthenticationToken> authenticationUserDetailsService) {
 		provider.setAuthenticationUserDetailsService(authenticationUserDetailsService);
+	}
+
+	/**
+	 * Wires the provisioning join as the web app does: the SAS user details service, over the given HQ, becomes the
+	 * provider's user-details hook.
+	 *
+	 * @return the Identity Services provider the hook fetches the SAS user with.
+	 */
+	public SASIdentityServiceProvider provisionInto(InMemoryHQ hq) {
+		SASIdentityServiceProvider identityServices = new SASIdentityServiceProvider();
+		identityServices.setMetadataAccessInterface(new MetadataAccessor());
+		SasSimpleUserDetailsService service = new SasSimpleUserDetailsService();
+		service.setAuthzSubjectManager(hq, hq);
+		service.setUserDetailServiceProvider(identityServices);
+		setAuthenticationUserDetailsService(service);
+		return identityServices;
 	}
 
 	/**

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.authority.AuthorityUtils;
 
-import com.ralnoro.hyperic.security.sasserver.MetadataAccessor;
 import com.ralnoro.hyperic.security.sasserver.SASIdentityServiceProvider;
 import com.ralnoro.standin.CasLogon;
 import com.ralnoro.standin.hq.InMemoryHQ;
@@ -49,12 +48,7 @@ public class SasSimpleUserDetailsServiceTest {
 	@Before
 	public void wire() {
 		hq = new InMemoryHQ();
-		identityServices = new SASIdentityServiceProvider();
-		identityServices.setMetadataAccessInterface(new MetadataAccessor());
-		SasSimpleUserDetailsService service = new SasSimpleUserDetailsService();
-		service.setAuthzSubjectManager(hq, hq);
-		service.setUserDetailServiceProvider(identityServices);
-		cas.setAuthenticationUserDetailsService(service);
+		identityServices = cas.provisionInto(hq);
 	}
 
 	private static boolean isHqUser(Authentication authentication) {

@@ -26,7 +26,6 @@ import org.springframework.security.core.Authentication;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.hyperic.security.MetadataAccessInterface;
-import com.ralnoro.hyperic.security.SasSimpleUserDetailsService;
 import com.ralnoro.hyperic.security.sasserver.MetadataAccessor;
 import com.ralnoro.hyperic.security.sasserver.SASIdentityServiceProvider;
 import com.ralnoro.standin.CasLogon;
@@ -55,12 +54,7 @@ public class SynchronizeUserActionTest {
 	@Before
 	public void wire() {
 		hq = new InMemoryHQ();
-		SASIdentityServiceProvider identityServices = new SASIdentityServiceProvider();
-		identityServices.setMetadataAccessInterface(new MetadataAccessor());
-		SasSimpleUserDetailsService service = new SasSimpleUserDetailsService();
-		service.setAuthzSubjectManager(hq, hq);
-		service.setUserDetailServiceProvider(identityServices);
-		cas.setAuthenticationUserDetailsService(service);
+		cas.provisionInto(hq);
 	}
 
 	@After
