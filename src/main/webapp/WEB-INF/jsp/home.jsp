@@ -9,7 +9,8 @@
 <ul>
 	<li><a href="Director.do">Resume where you left off</a></li>
 	<li><a href="admin/user/SynchronizeUser.do">Synchronize the users</a></li>
-	<li><a href="logout">Log off</a></li>
+	<li><form action="logout" method="post"><input type="hidden" name="<c:out value="${_csrf.parameterName}"/>"
+		value="<c:out value="${_csrf.token}"/>"/><input type="submit" value="Log off"/></form></li>
 </ul>
 </body>
 </html>
