@@ -363,12 +363,15 @@ public class ApplicationRegistration implements Serializable {
 			uri.append( host );
 	
 			// Optionally include the port
-			if( ( -1 != port ) && ( 80 != port ) && ( 443 != port ) ) {
+			if( ( -1 != port ) && !( ( 80 == port ) && "http".equals( protocol ) ) && !( ( 443 == port ) && "https".equals( protocol ) ) ) {
 				uri.append(':').append( port );
 			} // otherwise default port expected
 		}
 		
-		// Ensure that the service is preceded with a slash
+		// Ensure that the service is preceded with a slash; no context is the root
+		if ( null == context ) {
+			context = "";
+		}
 		if ( ( 0 == context.length() ) || ( '/' != context.charAt( 0 ) ) ) {
 			uri.append( '/' );
 		}

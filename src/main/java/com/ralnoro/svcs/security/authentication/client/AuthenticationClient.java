@@ -223,6 +223,13 @@ public class AuthenticationClient {
                     "Could not obtain userid to log on");
         }
 
+        if (null == pwcb.getPassword()) {
+            logger.error("Handler '" + handler.getClass().getName()
+                    + "' did not provide password to log on");
+            throw new LogonFailureException(
+                    "Could not obtain password to log on");
+        }
+
         doLogon(userid, new String(pwcb.getPassword()));
         this.handler = handler;
     }

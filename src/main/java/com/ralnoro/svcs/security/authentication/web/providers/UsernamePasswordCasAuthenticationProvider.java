@@ -111,6 +111,7 @@ public class UsernamePasswordCasAuthenticationProvider extends
             }
             throw new AuthenticationServiceException(e.getMessage(), e);
         } catch (TicketCreationException e) {
+            client.logout();
             throw new AuthenticationServiceException(e.getMessage(), e);
         } catch (RestClientException e) {
             throw new AuthenticationServiceException(e.getMessage(), e);
@@ -125,8 +126,13 @@ public class UsernamePasswordCasAuthenticationProvider extends
                 return service;
             }
         });
-        CasAuthenticationToken token = (CasAuthenticationToken) super
-                .authenticate(ticket);
+        CasAuthenticationToken token;
+        try {
+            token = (CasAuthenticationToken) super.authenticate(ticket);
+        } catch (AuthenticationException e) {
+            client.logout();
+            throw e;
+        }
         return new RevokableCasAuthenticationToken(getKey(),
                 token.getPrincipal(), token.getCredentials(),
                 token.getAuthorities(), token.getUserDetails(),
