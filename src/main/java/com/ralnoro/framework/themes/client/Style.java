@@ -130,10 +130,10 @@ public class Style extends BaseThemeElement {
 
 		String value = (String) map.get(browser);
 		if (null == value) {
-			// No exact match: use the first stylesheet registered for the same browser family
+			// No exact match: use the first stylesheet registered for the same browser family, if the browser is known
 			BrowserType browserType = (BrowserType) BrowserType.getInstance(browser, BrowserType.OPTIONS);
 			Iterator it = map.keySet().iterator();
-			while (it.hasNext()) {
+			while (null != browserType && it.hasNext()) {
 				BrowserType bType = (BrowserType) BrowserType.getInstance((String) it.next(), BrowserType.OPTIONS);
 				if (browserType.getFamily().equals(bType.getFamily())) {
 					values.add(map.get(bType.getKey()));

@@ -49,6 +49,12 @@ public class ThemeTest {
 	}
 
 	@Test
+	public void aBrowserOutsideTheKnownOnesGetsTheSheetsForAllBrowsers() {
+		Theme theme = dao.getTheme("default");
+		assertEquals(sheets("main.css", "portal.css"), theme.getStyleSheets(MediaType.SCREEN, "Safari"));
+	}
+
+	@Test
 	public void namedStylesAlwaysIncludeAppDevStudioAndStylesForAllProducts() {
 		Theme theme = dao.getTheme("default");
 		assertEquals(sheets("main.css"), theme.getStyleSheetsForNamedStyles(MediaType.SCREEN, "FF5", null));
