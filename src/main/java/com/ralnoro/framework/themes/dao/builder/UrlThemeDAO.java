@@ -118,7 +118,7 @@ public class UrlThemeDAO extends AbstractXmlThemeDAO implements ThemeDAOInterfac
 	 * Starts one fetcher for each theme registration.
 	 * @param synch if true the fetchers are run synchronously.
 	 */
-	private void init( boolean synch ) {
+	private synchronized void init( boolean synch ) {
 		state = STATE_RUNNING;
 
 		// Now get the theme registrations; this includes the URLS 
@@ -163,7 +163,7 @@ public class UrlThemeDAO extends AbstractXmlThemeDAO implements ThemeDAOInterfac
 	 * completed their execution either by loading the data or by expiring
 	 * once the maxTries was exceeded.
 	 */
-	public void complete() {
+	public synchronized void complete() {
 		fetcherCount--;
 		if ( 0 == fetcherCount ) {
 			state = STATE_COMPLETE;
