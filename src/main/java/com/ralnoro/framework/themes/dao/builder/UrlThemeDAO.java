@@ -31,7 +31,7 @@ public class UrlThemeDAO extends AbstractXmlThemeDAO implements ThemeDAOInterfac
 	private static final int STATE_COMPLETE		= 2;
 	
 	// Set the default service state
-	private int state = STATE_INIT;
+	private volatile int state = STATE_INIT;
 
 	// The maximum number of attempts to retrieve a theme descriptor 
 	// from an application. The default is used only if no system property 
@@ -196,7 +196,9 @@ public class UrlThemeDAO extends AbstractXmlThemeDAO implements ThemeDAOInterfac
 				// Attempt to sleep and give the builder some time to complete the requests.
 				Thread.sleep( 500 );
 			} catch (InterruptedException e) {
-				// Ignore; loop will terminate
+				// Keep the interrupt and stop waiting
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	} 
