@@ -47,11 +47,16 @@ public class PropertiesThemeRegistrationDAO implements ThemeRegistrationDAOInter
 		ApplicationRegistration r = new ApplicationRegistration();
 		
 		r.setName( name );
-		r.setProtocol(props.getProperty( name + PROTOCOL ) );
-		r.setHost(props.getProperty( name + HOST ) );
-		int port = Integer.parseInt( props.getProperty( name + PORT ) );
-		r.setPort(port);
-		r.setContext(props.getProperty( name + CONTEXT ) );
+		if ( !FILE_PROTOCOL.equals( props.getProperty( name + PROTOCOL) )) {
+			r.setProtocol(props.getProperty( name + PROTOCOL ) );
+			r.setHost(props.getProperty( name + HOST ) );
+			int port = Integer.parseInt( props.getProperty( name + PORT ) );
+			r.setPort(port);
+			r.setContext(props.getProperty( name + CONTEXT ) );
+		} else {
+			r.setProtocol(FILE_PROTOCOL);
+			r.setContext(props.getProperty( name + FILE));
+		}
 		
 		return r;
 	}
