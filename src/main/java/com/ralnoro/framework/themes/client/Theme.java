@@ -89,6 +89,7 @@ public class Theme implements Serializable {
 		retVal.templateMap = this.templateMap;
 		retVal.uriPath = this.uriPath;
 		retVal.urlPrefix = this.urlPrefix;
+		retVal.internalUrlPrefix = this.internalUrlPrefix;
 		retVal.version = this.version;
 		
 		if ( !this.imageMap.isEmpty() ) {

@@ -73,6 +73,15 @@ public class ThemeTest {
 	}
 
 	@Test
+	public void rightToLeftCopyKeepsTheInternalUrlPrefix() {
+		Theme theme = new Theme();
+		theme.setPath("themes/default");
+		theme.setUrlPrefix("http://www.example.com/app");
+		theme.setInternalUrlPrefix("http://localhost:8080/app");
+		assertEquals("http://localhost:8080/app/themes/default", theme.newRightToLeftTheme().getInternalURIPath());
+	}
+
+	@Test
 	public void mergeKeepsOwnElementsAndAddsMissingOnes() {
 		Theme theme = dao.getTheme("default");
 		Theme extra = new Theme();
