@@ -434,7 +434,7 @@ public class ThemeDocumentHandler extends DefaultHandler {
     public void endElement(String namespaceURI, String localName, String rawName)
     throws SAXException {
 
-        if (localName.equals(STYLESHEET_ELEMENT)) {
+        if (localName.equalsIgnoreCase(STYLESHEET_ELEMENT)) {
             currentStyle = null;
         }
     }
