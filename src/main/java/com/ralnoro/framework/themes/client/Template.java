@@ -28,8 +28,9 @@ public class Template extends BaseThemeElement {
 	 * @see com.ralnoro.framework.themes.client.TemplateMarkup
 	 */
 	public void setMarkupLanguage(String markupLanguage) {
-		if (null != markupLanguage) {
-			this.markup = (TemplateMarkup) AbstractEnum.getInstance(markupLanguage, TemplateMarkup.OPTIONS);
+		TemplateMarkup known = (TemplateMarkup) AbstractEnum.getInstance(markupLanguage, TemplateMarkup.OPTIONS);
+		if (null != known) {
+			this.markup = known;
 		}
 	}
 }
