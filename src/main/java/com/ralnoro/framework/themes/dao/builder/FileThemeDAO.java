@@ -70,12 +70,18 @@ public class FileThemeDAO extends AbstractXmlThemeDAO implements ThemeDAOInterfa
                         // Open the theme file for the theme being processed
                         f = baseUriStr + line;
                         logger.info("Reading file: " + f);
-                        in = new InputSource(new FileReader(f));
+                        try {
+                            in = new InputSource(new FileReader(f));
 
-                        // Add the theme
-                        addTheme(in, uri, uri);
+                            // Add the theme
+                            addTheme(in, uri, uri);
 
-                        logger.info("Finished reading file: " + f);
+                            logger.info("Finished reading file: " + f);
+                        }
+                        catch (Exception e) {
+                            // Go on with the next theme
+                            logger.error(e.getMessage(), e);
+                        }
                         line = bf.readLine();
                     }
                 }

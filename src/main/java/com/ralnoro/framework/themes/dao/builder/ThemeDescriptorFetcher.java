@@ -94,8 +94,14 @@ public class ThemeDescriptorFetcher implements Runnable {
                             in = new InputSource(new StringReader(body));
 
                             // Add the theme to the list
-                            dao.addTheme(in, registration.getExternalUrl(), uri);
-                            logger.info("Finished reading file: " + u);
+                            try {
+                                dao.addTheme(in, registration.getExternalUrl(), uri);
+                                logger.info("Finished reading file: " + u);
+                            }
+                            catch (Exception e) {
+                                // Go on with the next theme
+                                logger.error(e.getMessage(), e);
+                            }
 
                         }
                         line = bf.readLine();
