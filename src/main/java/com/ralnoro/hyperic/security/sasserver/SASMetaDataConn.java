@@ -239,7 +239,7 @@ public class SASMetaDataConn {
 		try {
 			List users = new ArrayList();
 			int flags = 8452;
-			String options = "<xmlselect search=\"*[@PublicType='Person'\"/>"; //passing string to filter users
+			String options = "<xmlselect search=\"*[@PublicType='Person']\"/>"; //passing string to filter users
 			//Get the URI of the Foundation Repository using a MdOMIUtil object
 			String _reposID = _factory.getOMIUtil().getFoundationReposID();
 			//Create the MdObjectStore object to cache objects from the repository
@@ -302,7 +302,7 @@ public class SASMetaDataConn {
 		try {
 			List users = new ArrayList();
 			int flags = 8452;
-			String options = "<xmlselect search=\"*[@PublicType='Person'\"/>"; //passing string to filter users
+			String options = "<xmlselect search=\"*[@PublicType='Person']\"/>"; //passing string to filter users
 			//Get the URI of the Foundation Repository using a MdOMIUtil object
 			String _reposID = _factory.getOMIUtil().getFoundationReposID();
 			//Create the MdObjectStore object to cache objects from the repository
