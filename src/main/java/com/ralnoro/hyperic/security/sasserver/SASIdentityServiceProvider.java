@@ -8,6 +8,7 @@ import com.ralnoro.hyperic.security.sasserver.pojo.Link;
 import com.ralnoro.hyperic.security.sasserver.pojo.User;
 import com.ralnoro.metadata.remote.MdException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -456,8 +457,8 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 			ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 
 			properties = new Properties();
-			try {
-				properties.load(classLoader.getResourceAsStream("identity-service.properties"));
+			try (InputStream in = classLoader.getResourceAsStream("identity-service.properties")) {
+				properties.load(in);
 			} catch (Exception e) {
 				log.error(e);
 			}
@@ -534,8 +535,9 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 				log.error(maskTicket(location) + " returned " + conn.getResponseCode());
 			}
 
-			InputStream inputStream = conn.getInputStream();
-			contents = readContents(inputStream);
+			try (InputStream inputStream = conn.getInputStream()) {
+				contents = readContents(inputStream);
+			}
 
 			if (log.isDebugEnabled()) {
 				log.debug("Contents: " + contents);
@@ -591,14 +593,14 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 	private String readContents(InputStream inputStream) throws IOException {
 		byte[] buff = new byte[10000];
 		int len;
-		StringBuffer stringBuffer = new StringBuffer();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		do {
 			len = inputStream.read(buff);
 			if (len > 0) {
-				stringBuffer.append(new String(buff, 0, len, "UTF-8"));
+				bytes.write(buff, 0, len);
 			}
 		} while (len > 0);
-		return stringBuffer.toString();
+		return bytes.toString("UTF-8");
 	}
 
 }
