@@ -13,6 +13,7 @@ import com.ralnoro.metadata.remote.SoftwareComponent;
 import com.ralnoro.metadata.remote.TCPIPConnection;
 import com.ralnoro.util.SasPasswordString;
 
+import java.io.InputStream;
 import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Properties;
@@ -77,7 +78,9 @@ public class MetadataAccessor implements MetadataAccessInterface {
         try {
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             Properties prop = new Properties();
-            prop.load(classLoader.getResourceAsStream("sas.properties"));
+            try (InputStream in = classLoader.getResourceAsStream("sas.properties")) {
+                prop.load(in);
+            }
             String serverName = prop.getProperty(KEY_HOST_META);
             String serverPort = prop.getProperty(KEY_PORT_META);
             String serverUser = prop.getProperty(KEY_USER_META);

@@ -32,7 +32,10 @@ public class ReadSASProperties
 		{
 			// the stream is missing when the file could not be opened
 			if (pInStream != null)
+			{
 				p.load(pInStream);
+				pInStream.close();
+			}
 		}
 		catch (IOException e)
 		{

@@ -16,6 +16,7 @@ import com.ralnoro.util.SasPasswordEncodingException;
 import com.ralnoro.util.SasPasswordString;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,8 +88,8 @@ public class SASMetaDataConn {
 		String serverPass = null; // encoded password
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		Properties prop = new Properties();
-		try {
-			prop.load(classLoader.getResourceAsStream("sas.properties"));
+		try (InputStream in = classLoader.getResourceAsStream("sas.properties")) {
+			prop.load(in);
 			serverName = prop.getProperty(KEY_HOST_META);
 			serverPort = prop.getProperty(KEY_PORT_META);
 			serverUser = prop.getProperty(KEY_USER_META);
