@@ -396,6 +396,7 @@ public class SASMetaDataConn {
 		boolean connected = tester.connectToServer();
 		if (!connected) {
 			System.out.println("Error Connecting...");
+			System.exit(1);
 			return;
 		}
 		
@@ -436,6 +437,7 @@ public class SASMetaDataConn {
 			IdentityGroup groupitem = (IdentityGroup) gropI.next();
 			System.out.println("Login Test $$$$" + groupitem.getName() + " Group");
 		}
+		System.exit(0);
 	    } catch (Exception ex) {
 	    	ex.printStackTrace();
 	    }
