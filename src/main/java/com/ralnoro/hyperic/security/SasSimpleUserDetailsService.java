@@ -104,7 +104,7 @@ public class SasSimpleUserDetailsService implements UserDetailsService,
             
             // if this user doesn't exist, then create new user if she has groups
             if (subject == null) {
-                List<String> userGroups = user.getGroups();
+                List<String> userGroups = user != null ? user.getGroups() : null;
                 if (userGroups != null && userGroups.size() > 0) {
                     createUserAndRoles(user);
                     authorized = true;
