@@ -6,7 +6,6 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URL;
 import java.util.Enumeration;
-import java.util.Random;
 
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
@@ -45,9 +44,7 @@ public class HttpUtil {
 		if (StringUtils.hasText(subnet)) {
 			try {
 				InetAddress clientInterface = locateInterface(subnet);
-				proxyHost = clientInterface.getHostAddress();
-				proxyPort = getRandomClientPort();
-				useProxy = true;
+				client.getHostConfiguration().setLocalAddress(clientInterface);
 			} catch (SocketException e) {
 				logger.error("Exception getting connection to " + url + ": " + e.getMessage(), e);
 			}
@@ -156,13 +153,6 @@ public class HttpUtil {
 			logger.error("resource not found: url: " + url);
 		}
 		return (retval);
-	}
-
-	private static int getRandomClientPort() {
-		Random r = new Random(System.currentTimeMillis());
-		long range = 24001;
-		long fraction = (long) (range * r.nextDouble());
-		return ((int) (fraction + 24000));
 	}
 
 	private static InetAddress locateInterface(String subnet) throws SocketException {
