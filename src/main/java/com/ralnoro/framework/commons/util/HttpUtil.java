@@ -95,7 +95,10 @@ public class HttpUtil {
 
 				if (needHostHeader) {
 					StringBuffer hostHeader = new StringBuffer();
-					hostHeader.append(url.getHost()).append(":").append(url.getPort());
+					hostHeader.append(url.getHost());
+					if (-1 != url.getPort()) {
+						hostHeader.append(":").append(url.getPort());
+					}
 					try {
 						Header header = new Header("Host", hostHeader.toString());
 						method.addRequestHeader(header);
