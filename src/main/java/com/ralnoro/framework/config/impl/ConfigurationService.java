@@ -9,6 +9,8 @@ import com.ralnoro.framework.config.SiteConfiguration;
 import com.ralnoro.framework.config.UrlGeneratorInterface;
 import com.ralnoro.framework.config.dao.ApplicationDAOInterface;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -172,7 +174,12 @@ public class ConfigurationService implements ConfigurationServiceInterface,
             Iterator it = parameters.keySet().iterator();
             while( it.hasNext() ) {
                 String next = (String)it.next();
-                parms.append( next ).append( "=" ).append( parameters.getProperty( next ) );
+                try {
+                    parms.append( URLEncoder.encode( next, "UTF-8" ) ).append( "=" )
+                            .append( URLEncoder.encode( parameters.getProperty( next ), "UTF-8" ) );
+                } catch( UnsupportedEncodingException e ) {
+                    throw new IllegalStateException( e );
+                }
                 if( it.hasNext() ) parms.append( "&" );
             }
         }

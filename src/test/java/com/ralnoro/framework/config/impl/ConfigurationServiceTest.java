@@ -119,6 +119,10 @@ public class ConfigurationServiceTest {
 		assertEquals("http://localhost:8080/SASWebReportStudio/open.do?report=sales&page=2",
 				service.generateUrl("Web Report Studio", "/open.do?report=sales", "page=2"));
 		assertEquals("http://localhost:8080/SASWebReportStudio", service.generateUrl("Web Report Studio", "", ""));
+		Properties parameters = new Properties();
+		parameters.setProperty("title", "Sales & Costs = 2024");
+		assertEquals("http://localhost:8080/SASWebReportStudio/open.do?title=Sales+%26+Costs+%3D+2024",
+				service.generateUrl("Web Report Studio", "open.do", parameters));
 		// port 80 is left out; "SAS Logon Manager" is found as the registered "Logon Manager 9.3"
 		assertEquals("http://localhost/SASLogon", service.getRootUrl("SAS Logon Manager"));
 		assertEquals("Logon Manager 9.3", service.getApplication("Logon Manager").getName());
