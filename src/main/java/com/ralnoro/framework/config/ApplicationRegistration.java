@@ -243,10 +243,10 @@ public class ApplicationRegistration implements Serializable {
 			}
 		}
 
-		if (0 == cntxt.length() || '/' != cntxt.charAt(0)) {
+		if (null == cntxt || 0 == cntxt.length() || '/' != cntxt.charAt(0)) {
 			uri.append("/");
 		}
-		uri.append(cntxt);
+		uri.append(null == cntxt ? "" : cntxt);
 		return uri.toString();
 	}
 }
