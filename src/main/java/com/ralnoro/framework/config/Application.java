@@ -101,7 +101,7 @@ public class Application implements Serializable {
     }
 
     public String getSetting(String n) {
-        return settings.getProperty(n);
+        return (null == settings) ? null : settings.getProperty(n);
     }
 
 }
