@@ -103,6 +103,10 @@ public final class ObjectUtil {
                 Field f = fields[i];
                 if (!Modifier.isStatic(f.getModifiers()) || includeStatics) {
                     String key = f.getName();
+                    if (map.containsKey(key)) {
+                        // a field hidden by one of a subclass
+                        key = clazz.getName() + "." + key;
+                    }
                     Object val;
                     try {
                         f.setAccessible(true);
@@ -119,8 +123,8 @@ public final class ObjectUtil {
         // use the mandated order if provided; then any remaining values in the map
         if (null != order) {
             for (int i = 0; i < order.length; i++) {
-                Object val = map.remove(order[i]);
-                if (null != val) {
+                if (map.containsKey(order[i])) {
+                    Object val = map.remove(order[i]);
                     delimit = delimit(delimit, sb);
                     append(order[i], val, sb);
                 }
