@@ -24,6 +24,7 @@ public class VersionInfo {
   private Date date = null;
   private String dateString;
   private SimpleDateFormat dateFormat = null;
+  private Locale dateLocale;
 
   /**
    * Constructor.
@@ -160,14 +161,16 @@ public class VersionInfo {
    * Parses the build date String and generates date/time strings and a date/time object.
    */
   private void parseBuildDate(Locale locale) throws ParseException {
-      if (dateParsed) return;
-      dateParsed = true;
       if (null == locale)
           locale = Locale.getDefault();
+      if (dateParsed && locale.equals(dateLocale)) return;
+      dateParsed = true;
+      dateLocale = locale;
       String versionInfo = pkg.getImplementationVersion();
       if (null == versionInfo) return;
       dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", locale);
       String[] field = versionInfo.split("\\.");
+      if (field.length < 4) return;
       date = dateFormat.parse(field[3]);
       dateString = DateFormat.getDateInstance(DateFormat.LONG, locale).format(date) +
               " " + DateFormat.getTimeInstance(DateFormat.LONG, locale).format(date);
@@ -184,6 +187,7 @@ public class VersionInfo {
       String[] field = versionInfo.split("\\.");
       String versionString = field[0];
       int len = versionString.length();
+      if (len < 5) return;
       majorVersion = versionString.substring(0, len-5);
       minorVersion = versionString.substring(len-5, len-3);
       microVersion = versionString.substring(len-3, len);
