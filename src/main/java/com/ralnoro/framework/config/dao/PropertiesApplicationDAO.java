@@ -120,7 +120,9 @@ public class PropertiesApplicationDAO implements ApplicationDAOInterface {
 				String curTok = tokens.nextToken();
 				String property = name + "." + curTok;
 				String value = props.getProperty(property);
-				settings.setProperty(curTok, value);
+				if (null != value) {
+					settings.setProperty(curTok, value);
+				}
 			}
 		}
 		a.setSettings(settings);
@@ -136,7 +138,7 @@ public class PropertiesApplicationDAO implements ApplicationDAOInterface {
 	@Override
 	public List getAll() {
 		List list = new ArrayList();
-		String[] tokens = props.getProperty(APPLICATION_NAMES).split(",");
+		String[] tokens = StringUtils.split(props.getProperty(APPLICATION_NAMES, ""), ",");
 		for (int idx = 0; idx < tokens.length; idx++) {
 			list.add(getApplication(tokens[idx]));
 		}
