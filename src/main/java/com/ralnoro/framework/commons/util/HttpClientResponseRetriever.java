@@ -7,6 +7,7 @@ import org.apache.commons.httpclient.HostConfiguration;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpStatus;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.log4j.Logger;
 
@@ -36,7 +37,7 @@ public class HttpClientResponseRetriever implements ResponseRetriever {
             _logger.debug("requesting response from URL: "+urlAsString);
         }
 
-        HttpClient httpClient = new HttpClient();
+        HttpClient httpClient = new HttpClient(new SimpleHttpConnectionManager(true));
 
         HostConfiguration hostConfig = _httpClientUtil.getHostConfiguration(url);
         if(null != hostConfig){

@@ -10,6 +10,7 @@ import java.util.Enumeration;
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.params.HttpClientParams;
 import org.apache.log4j.Logger;
@@ -32,7 +33,7 @@ public class HttpUtil {
 
 		HttpClientParams params = new HttpClientParams();
 		params.setSoTimeout(sleepTime - 500);
-		HttpClient client = new HttpClient(params);
+		HttpClient client = new HttpClient(params, new SimpleHttpConnectionManager(true));
 		String host = url.getHost();
 		boolean abortLoop = false;
 
