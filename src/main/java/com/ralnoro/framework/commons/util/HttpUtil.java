@@ -150,6 +150,8 @@ public class HttpUtil {
 				Thread.sleep(sleepTime);
 			} catch (InterruptedException e) {
 				logger.error("url: " + url, e);
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 
