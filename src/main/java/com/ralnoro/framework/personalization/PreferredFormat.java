@@ -126,7 +126,8 @@ public class PreferredFormat
                         dateFormatMap.put(cacheKey, df);
                 }
 
-                return df;
+                // a date format is not thread-safe, so each caller formats with its own copy
+                return (DateFormat) df.clone();
         }
 
         @Deprecated

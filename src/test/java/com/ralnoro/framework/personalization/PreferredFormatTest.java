@@ -7,6 +7,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -40,6 +44,32 @@ public class PreferredFormatTest {
 				CurrencyDisplay.SYMBOL, -1234.56, "USD", Locale.US, 0));
 		assertEquals("$7.000", PreferredFormat.getCurrencyValue(CurrencyNumberFormat.NEGSIGN,
 				CurrencyDisplay.SYMBOL, 7, "USD", Locale.US, 3));
+	}
+
+	@Test
+	public void threadsFormattingAtOnceEachGetTheirOwnDate() throws Exception {
+		final LongDateFormat format = LongDateFormat.getInstance("LongDate.1");
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		try {
+			Future<?>[] results = new Future<?>[8];
+			for (int t = 0; t < results.length; t++) {
+				final Date date = new GregorianCalendar(2000 + t, t, 10 + t).getTime();
+				final String expected = PreferredFormat.getLongDate(format, date, Locale.US);
+				results[t] = pool.submit(new Callable<Void>() {
+					public Void call() {
+						for (int i = 0; i < 2000; i++) {
+							assertEquals(expected, PreferredFormat.getLongDate(format, date, Locale.US));
+						}
+						return null;
+					}
+				});
+			}
+			for (Future<?> result : results) {
+				result.get();
+			}
+		} finally {
+			pool.shutdownNow();
+		}
 	}
 
 	@Test(expected = ParseException.class)
