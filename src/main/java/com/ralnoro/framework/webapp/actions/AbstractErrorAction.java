@@ -80,7 +80,7 @@ public abstract class AbstractErrorAction
         request.setAttribute("sas_solutions_logoff_menu",      "DISABLED");   
         request.setAttribute("sas_solutions_help_menu",        "DISABLED");
 
-        return StrutsHelper.forward(mapping, request);         
+        return forward(mapping, request);         
     }
     
     

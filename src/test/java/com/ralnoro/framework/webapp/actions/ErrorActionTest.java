@@ -77,7 +77,7 @@ public class ErrorActionTest {
         request.setAttribute(WebKey.SERVLET_ERROR, new IllegalStateException("broken report"));
         mapping = WebTestSupport.mapping(WebTestSupport.moduleConfig(), new ActionMapping(), "/Error",
             ErrorAction.class, WebTestSupport.forward("appcontent", "/error.jsp"),
-            WebTestSupport.forward("sas.dialog", "/dialog.jsp"));
+            WebTestSupport.forward("sas.dialog", "/dialog.jsp"), WebTestSupport.forward("erroractionpage", "/error.jsp"));
     }
 
     @After
