@@ -29,7 +29,7 @@ public class PropagateMultiCheckboxTag extends BaseTag //NO-SONAR The inheritanc
 	private static final Logger LOGGER = Logger.getLogger(PropagateMultiCheckboxTag.class);
 
 	// Prefix of the checkbox parameter names to propagate
-	protected String multiCheckboxId = "";
+	protected String multiCheckboxId = null;
 	
 	
     /**

@@ -43,6 +43,7 @@ public class RequestParametersTag extends UIBodyTagSupport
     public void setInvalidParameters(String invalidParameters)
     {
     	String[] values = invalidParameters.split(","); //NO-SONAR String split method from tag library
+        invalidParameterList.clear();
         for ( int i=0;  i < values.length; i++ )
         {
             if ( !invalidParameterList.contains(values[i]) )

@@ -128,7 +128,7 @@ public class TablePopupMenuTag extends PopupMenuTag
          start = 0;
       }
 
-      if( end <= 0 )
+      if( end <= 0 || end > rowCount )
       {
          end = rowCount;
       }
