@@ -353,7 +353,7 @@ public class MenuBarTag extends BaseTemplateSupport
                                 String confirmKey = (String) action.getValue("confirm.key");
                                 PopupMenuItem subItem = new PopupMenuItem();
                                 subItem.setText(subLabel);
-                                if (null != image)
+                                if (null != subImage)
                                 {
                                     subItem.setImage(subImage);
                                 }

@@ -185,9 +185,10 @@ public class MessageTag extends BaseMessageTag
     
     //Merges the request's Messages with the Struts ActionErrors.
     private Messages mergeErrorMessages() {
-        Messages messages = (Messages) pageContext.getAttribute("com.ralnoro.framework.webapp.util.MESSAGES", PageContext.REQUEST_SCOPE);
-        if ( null == messages ) { 
-            messages = new Messages();
+        Messages messages = new Messages();
+        Messages requestMessages = (Messages) pageContext.getAttribute("com.ralnoro.framework.webapp.util.MESSAGES", PageContext.REQUEST_SCOPE);
+        if ( null != requestMessages ) { 
+            messages.addAll( requestMessages );
         }
         ActionErrors strutsErrors = (ActionErrors) pageContext.getAttribute("org.apache.struts.action.ERROR", PageContext.REQUEST_SCOPE);
         if ( (null != strutsErrors) && ( ! strutsErrors.isEmpty()) ) {

@@ -344,6 +344,7 @@ public class PopupMenuTag extends BaseTextSupport
 				item.setText(name);
 				item.setImage(imageName);
 				item.setUrl(url);
+				item.setTarget(target);
 				menuModel.add(item);
 			}
 		}

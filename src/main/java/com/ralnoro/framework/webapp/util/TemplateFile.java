@@ -2,6 +2,7 @@ package com.ralnoro.framework.webapp.util;
 
 import com.ralnoro.collection.Dictionary;
 import com.ralnoro.framework.commons.util.HttpUtil;
+import com.ralnoro.framework.themes.client.ThemeException;
 import com.ralnoro.util.Template;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public class TemplateFile extends Template {
     				super.setTemplate(bString);
     			}catch (Exception e) {
     				LOGGER.error(e);
+    				throw new ThemeException(e);
     			}
     		}
 	    }
