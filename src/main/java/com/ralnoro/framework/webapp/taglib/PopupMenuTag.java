@@ -662,7 +662,7 @@ public class PopupMenuTag extends BaseTextSupport
 	
     /**
      * Writes the popup menu HTML to the page.
-     * @return skip_body
+     * @return eval_page
      */
     public int doEndTag() throws JspException
     {
@@ -672,7 +672,7 @@ public class PopupMenuTag extends BaseTextSupport
         {
         	String menuHTML = getPopupMenuHTML();
             out.println(menuHTML);
-            return SKIP_BODY;
+            return EVAL_PAGE;
         }
         catch (ThemeException te)
         {

@@ -98,7 +98,7 @@ public class PropagateMultiCheckboxTag extends BaseTag //NO-SONAR The inheritanc
 	
     /**
      * Writes the hidden inputs to the page.
-     * @return skip_body
+     * @return eval_page
      */
     public int doEndTag() throws JspException
     {
@@ -107,7 +107,7 @@ public class PropagateMultiCheckboxTag extends BaseTag //NO-SONAR The inheritanc
         try
         {
             out.println(getHTML());
-            return SKIP_BODY;
+            return EVAL_PAGE;
         }
         catch (IOException ioe)
         {

@@ -83,7 +83,7 @@ public class RequestParametersTag extends UIBodyTagSupport
             }
          
         }
-        return EVAL_PAGE;
+        return SKIP_BODY;
     }
 
     /**

@@ -186,8 +186,8 @@ public class SectionViewTag extends BaseTextElement
          writer.println( "   showImg.src=\"" + showImage + "\";hideImg.src=\"" + hideImage + "\"; " ); 
 
          writer.println( 
-                 "   showAlt=\"" + showAlt + "\"; " 
-               + " hideAlt=\"" + hideAlt + "\"; }" );
+                 "   showAlt=\"" + Strings.escapeForJavaScript(showAlt) + "\"; " 
+               + " hideAlt=\"" + Strings.escapeForJavaScript(hideAlt) + "\"; }" );
          writer.println( "</script>" );
 
          writer.println( "<table border=\"0\" cellpadding=\"0\" cellspacing=\"0\" width=\"" + getWidth() + "\" class=\"sectionView\">");

@@ -6,6 +6,8 @@ import com.ralnoro.framework.webapp.helpers.FrameworkHelper;
 import com.ralnoro.swing.util.Action;
 import com.ralnoro.swing.util.ActionList;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -192,7 +194,14 @@ public class TablePopupMenuTag extends PopupMenuTag
                Object keyValue = model.getValueAt( row, index );
                String keyName = model.getColumnName( index );
 
-               rowIdentifierParameter.append( keyName ).append( "=" ).append( keyValue );
+               try
+               {
+                  rowIdentifierParameter.append( keyName ).append( "=" ).append( URLEncoder.encode( String.valueOf( keyValue ), "UTF-8" ) );
+               }
+               catch( UnsupportedEncodingException e )
+               {
+                  throw new IllegalStateException( e );
+               }
                if( tokenizer.hasMoreTokens() )
                {
                   rowIdentifierParameter.append( "&" );

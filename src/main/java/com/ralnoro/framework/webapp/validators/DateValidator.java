@@ -261,6 +261,7 @@ public class DateValidator extends BaseValidator {
 		try {
 			// Get the short date format in a java.text.SimpleDateFormat format
 			formatter = getFormat(request);
+			formatter.setLenient(false);
 			thisDate = formatter.parse(inputDate);
 		} catch (Exception e) {
 			return null;
