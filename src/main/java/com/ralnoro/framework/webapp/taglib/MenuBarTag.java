@@ -16,6 +16,7 @@ import com.ralnoro.servlet.tbeans.menus.model.MenuBarItem;
 import com.ralnoro.servlet.tbeans.menus.model.PopupMenuItem;
 import com.ralnoro.swing.util.Action;
 import com.ralnoro.swing.util.ActionList;
+import com.ralnoro.util.Strings;
 import com.ralnoro.util.Template;
 
 import java.io.IOException;
@@ -360,7 +361,7 @@ public class MenuBarTag extends BaseTemplateSupport
                                 if ( StringUtils.isNotEmpty(confirmKey) ) {
                                     StringBuilder javascript = new StringBuilder( "javascript:" );
                                     String confirmMessage = getTextFromResource( confirmKey );
-                                    javascript.append( "if (confirmAction('").append( confirmMessage ).append( "')) " );
+                                    javascript.append( "if (confirmAction('").append( Strings.escapeForJavaScript( confirmMessage ) ).append( "')) " );
                                     javascript.append( "document.location='" ).append( url ).append( "';" );
                                     subItem.setJavascript( javascript.toString() );
                                 }
