@@ -120,7 +120,11 @@ public class FrameworkHelper {
         return query.toString();
     }
 
-    private static String encode(String text) {
+    /**
+     * @param text The text to put in a URL.
+     * @return The text URL-encoded as UTF-8.
+     */
+    public static String encode(String text) {
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -6,8 +6,6 @@ import com.ralnoro.framework.webapp.helpers.FrameworkHelper;
 import com.ralnoro.swing.util.Action;
 import com.ralnoro.swing.util.ActionList;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
@@ -194,14 +192,7 @@ public class TablePopupMenuTag extends PopupMenuTag
                Object keyValue = model.getValueAt( row, index );
                String keyName = model.getColumnName( index );
 
-               try
-               {
-                  rowIdentifierParameter.append( keyName ).append( "=" ).append( URLEncoder.encode( String.valueOf( keyValue ), "UTF-8" ) );
-               }
-               catch( UnsupportedEncodingException e )
-               {
-                  throw new IllegalStateException( e );
-               }
+               rowIdentifierParameter.append( keyName ).append( "=" ).append( FrameworkHelper.encode( String.valueOf( keyValue ) ) );
                if( tokenizer.hasMoreTokens() )
                {
                   rowIdentifierParameter.append( "&" );
