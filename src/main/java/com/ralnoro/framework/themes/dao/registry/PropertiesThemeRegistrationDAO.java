@@ -47,6 +47,8 @@ public class PropertiesThemeRegistrationDAO implements ThemeRegistrationDAOInter
 		ApplicationRegistration r = new ApplicationRegistration();
 		
 		r.setName( name );
+		// If the theme refers to a local file, then use that 
+		// file as the context.
 		if ( !FILE_PROTOCOL.equals( props.getProperty( name + PROTOCOL) )) {
 			r.setProtocol(props.getProperty( name + PROTOCOL ) );
 			r.setHost(props.getProperty( name + HOST ) );
@@ -68,24 +70,7 @@ public class PropertiesThemeRegistrationDAO implements ThemeRegistrationDAOInter
 		String names = props.getProperty( THEME_NAMES );
 		StringTokenizer tokens = new StringTokenizer( names, "," );
 		while ( tokens.hasMoreTokens() ) {
-			ApplicationRegistration r = new ApplicationRegistration();
-			String next = tokens.nextToken();
-			
-			r.setName(next);
-			
-			// If the theme refers to a local file, then use that 
-			// file as the context.
-			if ( !FILE_PROTOCOL.equals( props.getProperty( next + PROTOCOL) )) {
-				r.setProtocol(props.getProperty( next + PROTOCOL ) );
-				r.setHost(props.getProperty( next + HOST ) );
-				int port = Integer.parseInt( props.getProperty( next + PORT ) );
-				r.setPort(port);
-				r.setContext(props.getProperty( next + CONTEXT ) );
-			} else {
-				r.setProtocol(FILE_PROTOCOL);
-				r.setContext(props.getProperty( next + FILE));
-			}
-			list.add( r );
+			list.add( getTheme( tokens.nextToken() ) );
 		}
 		return list;
 	}
