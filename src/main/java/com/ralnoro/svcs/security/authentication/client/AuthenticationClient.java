@@ -254,10 +254,10 @@ public class AuthenticationClient {
             parameters += "&authClientRequest=true";
         }
 
-        HttpEntity<String> request = new HttpEntity(parameters);
-        ResponseEntity<String> response;
-        response = template.exchange(casUrl + REST_ENDPOINT, HttpMethod.POST,
-                request, String.class);
+        HttpEntity<String> request = new HttpEntity<String>(parameters);
+        ResponseEntity<String> response = template.exchange(
+                casUrl + REST_ENDPOINT, HttpMethod.POST, request,
+                String.class);
 
         if (HttpStatus.CREATED != response.getStatusCode()) {
             // couldn't connect or the credentials are bad (or another server
@@ -288,11 +288,8 @@ public class AuthenticationClient {
 
             }
 
-            throw new LogonFailureException(
-                    status,
-                    message
-                            + (String) response
-                                    .getBody());
+            throw new LogonFailureException(status,
+                    message + response.getBody());
         }
 
         HttpHeaders headers = response.getHeaders();
@@ -325,10 +322,10 @@ public class AuthenticationClient {
         }
 
         try {
-            java.net.URL cas = new java.net.URL(casUrl);
-            java.net.URL locationUrl = new java.net.URL(value);
+            URL cas = new URL(casUrl);
+            URL locationUrl = new URL(value);
 
-            java.net.URL returnedUrl = new java.net.URL(cas.getProtocol(),
+            URL returnedUrl = new URL(cas.getProtocol(),
                     cas.getHost(), cas.getPort(), locationUrl.getFile());
 
             return returnedUrl.toString();
@@ -401,7 +398,7 @@ public class AuthenticationClient {
                             + "', user has already been logged out");
         }
 
-        HttpEntity<String> request = new HttpEntity("service=" + service);
+        HttpEntity<String> request = new HttpEntity<String>("service=" + service);
         ResponseEntity<String> response = template.exchange(
                 ticketGrantingTicketUrl, HttpMethod.POST, request,
                 String.class);
@@ -445,9 +442,7 @@ public class AuthenticationClient {
                     + response);
         }
 
-        String body = (String) response.getBody();
-
-        return body;
+        return response.getBody();
     }
 
     /**
@@ -505,9 +500,8 @@ public class AuthenticationClient {
      */
     public void setTicketGrantingTicket(String ticketGrantingTicket) {
         this.ticketGrantingTicket = ticketGrantingTicket;
-        this.ticketGrantingTicketUrl = (new StringBuilder()).append(casUrl)
-                .append(REST_ENDPOINT).append("/")
-                .append(ticketGrantingTicket).toString();
+        this.ticketGrantingTicketUrl = casUrl + REST_ENDPOINT + "/"
+                + ticketGrantingTicket;
     }
 
     /**
