@@ -280,10 +280,10 @@ public class ApplicationConfiguration implements Serializable {
 
 	/**
      * Sets the associated applications property. The input is a comma separated list of application names.
-     * @param l the list of app names
+     * @param associatedApplications the list of app names
      */
-    public void setAssociatedApplications( String l ) {
-        this.associatedApplications = l;
+    public void setAssociatedApplications( String associatedApplications ) {
+        this.associatedApplications = associatedApplications;
     }
 
 	/**

@@ -259,10 +259,10 @@ public class ApplicationRegistration implements Serializable {
 	/**
 	 * Sets the external application context URL, such as /SASVisualInvestigatorWeb.
 	 * 
-	 * @param externalService set to the application context URL.
+	 * @param externalContext set to the application context URL.
 	 */
-	public void setExternalContext( String externalService ) {
-		this.externalContext = externalService;
+	public void setExternalContext( String externalContext ) {
+		this.externalContext = externalContext;
 	}
 	
 	/**
@@ -339,7 +339,7 @@ public class ApplicationRegistration implements Serializable {
 	 * Does not add the protocol if the host already starts with one.
 	 * 
 	 * @param protocol the protocol used.
-	 * @param server host, IP address, or load balancer for ports and ID
+	 * @param host host, IP address, or load balancer for ports and ID
 	 * @param port the port, or -1 to use the default supplied by the host.
 	 * @param context the Web application context root, such as "SASVisualInvestigatorWeb".
 	 * 

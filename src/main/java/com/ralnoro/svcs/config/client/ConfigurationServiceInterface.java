@@ -138,10 +138,10 @@ public interface ConfigurationServiceInterface {
 	/**
 	 * Retrieves all the names associated with the given Object identities.
 	 * 
-	 * @param Identities a list of object identities.
+	 * @param identities a list of object identities.
 	 * @return a map of the object identities to their names.
 	 */
-	public Map<ObjectIdentity, String> getComponentNames( Collection<ObjectIdentity> Identities );
+	public Map<ObjectIdentity, String> getComponentNames( Collection<ObjectIdentity> identities );
 	
 	/**
 	 * Gets the services available for the given server.
