@@ -95,11 +95,11 @@ public class MetadataAccessor implements MetadataAccessInterface {
             Throwable t = e.getCause();
 
             if (t != null) {
-                String ErrorType = e.getSASMessageSeverity();
-                String ErrorMsg = e.getSASMessage();
+                String errorType = e.getSASMessageSeverity();
+                String errorMsg = e.getSASMessage();
 
-                if (ErrorType != null) {
-                    log.error(ErrorType + ": " + ErrorMsg);
+                if (errorType != null) {
+                    log.error(errorType + ": " + errorMsg);
                 }
 
                 if (t instanceof COMM_FAILURE) {
@@ -168,8 +168,7 @@ public class MetadataAccessor implements MetadataAccessInterface {
             Connection internal = list.get(0);
 
             fqId = internal.getFQID();
-            CMetadata cMetadata = _factory.getOMIUtil().getFullObject(store, "TCPIPConnection", fqId);
-            TCPIPConnection internalConnection = (TCPIPConnection) cMetadata;
+            TCPIPConnection internalConnection = (TCPIPConnection) _factory.getOMIUtil().getFullObject(store, "TCPIPConnection", fqId);
 
             StringBuilder sb = new StringBuilder();
             sb.append(internalConnection.getCommunicationProtocol()).append("://").append(internalConnection.getHostName()).append(":").append(internalConnection.getPort()).append(internalConnection.getService());

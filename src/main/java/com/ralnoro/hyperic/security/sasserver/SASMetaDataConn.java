@@ -107,14 +107,14 @@ public class SASMetaDataConn {
 		} catch (MdException e) {
 			Throwable t = e.getCause();
 			if (t != null) {
-			    String ErrorType = e.getSASMessageSeverity();
-			    String ErrorMsg = e.getSASMessage();
-			    if (ErrorType != null) {
-				System.out.println(ErrorType + ": " + ErrorMsg);
+			    String errorType = e.getSASMessageSeverity();
+			    String errorMsg = e.getSASMessage();
+			    if (errorType != null) {
+				System.out.println(errorType + ": " + errorMsg);
 			    }
-			    if (t instanceof org.omg.CORBA.COMM_FAILURE) {
+			    if (t instanceof COMM_FAILURE) {
 			    	System.out.println(e.getLocalizedMessage());
-			    } else if (t instanceof org.omg.CORBA.NO_PERMISSION) {
+			    } else if (t instanceof NO_PERMISSION) {
 			    	System.out.println(e.getLocalizedMessage());
 			    }
 			} else {
@@ -153,10 +153,10 @@ public class SASMetaDataConn {
 			// Retrieve and store server version
 			int version = connection.getPlatformVersion();
 			System.out.println("Server version: " + version);
-		} catch (MdException e1) {
-			e1.printStackTrace();
-		} catch (RemoteException e1) {
-			e1.printStackTrace();
+		} catch (MdException e) {
+			e.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -165,12 +165,11 @@ public class SASMetaDataConn {
 		try {
 			System.out.println("\nGetting the Foundation repository...");
 			MdOMIUtil omiUtil = _factory.getOMIUtil();
-			CMetadata frepos = (CMetadata) omiUtil.getFoundationRepository();
-			return frepos;
-		} catch (MdException e1) {
-			e1.printStackTrace();
-		} catch (RemoteException e1) {
-			e1.printStackTrace();
+			return (CMetadata) omiUtil.getFoundationRepository();
+		} catch (MdException e) {
+			e.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}	
 		return null;
 	}
@@ -187,10 +186,10 @@ public class SASMetaDataConn {
 				
 			}
 			return reposList;
-		} catch (MdException e1) {
-			e1.printStackTrace();
-		} catch (RemoteException e1) {
-			e1.printStackTrace();
+		} catch (MdException e) {
+			e.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 		return Collections.emptyList();
 	}
@@ -212,10 +211,10 @@ public class SASMetaDataConn {
 				String desc = descIter.next();
 				System.out.println("Type: " + name + " - Description: " + desc);
 			}
-		} catch (MdException e1) {
-			e1.printStackTrace();
-		} catch (RemoteException e1) {
-			e1.printStackTrace();
+		} catch (MdException e) {
+			e.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 	}
 	public Person getMetadataLogins(String loginName) {
@@ -223,11 +222,11 @@ public class SASMetaDataConn {
 			List users = getMetadataPersons();
 			Iterator userit = users.iterator();
 			while(userit.hasNext()) {
-				Person user1 = (Person) userit.next();
-				List<String> idnLst = getMetadataPersonIdentity(user1);
+				Person person = (Person) userit.next();
+				List<String> idnLst = getMetadataPersonIdentity(person);
 				boolean contain = idnLst.contains(loginName);
 				if(contain){
-					return user1;
+					return person;
 				}
 			}
 		}catch(Exception e){
@@ -249,12 +248,12 @@ public class SASMetaDataConn {
 			List persons = _factory.getOMIUtil().getMetadataObjectsSubset(store, _reposID, "Person", flags, options);
 			Iterator iterator = persons.iterator();
 			while(iterator.hasNext()) {
-				Person user1 = (Person) iterator.next();
-				if(users.contains(user1)){
+				Person person = (Person) iterator.next();
+				if(users.contains(person)){
 					continue;
 				}
-				user1.getName();
-				AssociationList groups = user1.getIdentityGroups();
+				person.getName();
+				AssociationList groups = person.getIdentityGroups();
 				Iterator iter = groups.iterator();
 				List<IdentityGroup> allGroups = new ArrayList<IdentityGroup>();
 				List<IdentityGroup> list = new ArrayList<IdentityGroup>();
@@ -266,7 +265,7 @@ public class SASMetaDataConn {
 				if(list.size()>0){
 					groups.clear();
 					groups.addAll(list);
-					users.add(user1);
+					users.add(person);
 				}
 				
 			}
@@ -293,7 +292,7 @@ public class SASMetaDataConn {
 			AssociationList groups = group.getIdentityGroups();
 			Iterator<IdentityGroup> it = groups.iterator();
 			while (it.hasNext()){
-				IdentityGroup tmpGroup = (IdentityGroup) it.next();
+				IdentityGroup tmpGroup = it.next();
 				getAvailGroups(allGroups,list,tmpGroup);
 			}
 		}
@@ -312,8 +311,8 @@ public class SASMetaDataConn {
 			List persons = _factory.getOMIUtil().getMetadataObjectsSubset(store, _reposID, "Person", flags, options);
 			Iterator iterator = persons.iterator();
 			while(iterator.hasNext()) {
-				Person user1 = (Person) iterator.next();
-				users.add(user1);
+				Person person = (Person) iterator.next();
+				users.add(person);
 			}
 			return users;
 		}catch(MdException e) {
@@ -338,8 +337,8 @@ public class SASMetaDataConn {
 			AssociationList extIdnlst = user.getLogins();
 			Iterator extIdit = extIdnlst.iterator();
 			while(extIdit.hasNext()){
-				Login user1 = (Login) extIdit.next();
-				String uid = user1.getUserID();
+				Login login = (Login) extIdit.next();
+				String uid = login.getUserID();
 				System.out.println(user.getName()+" external id added: "+ uid);
 				if(!uid.equals("")) {
 					users.add(uid);
@@ -360,9 +359,9 @@ public class SASMetaDataConn {
 			List users = getMetadataPersons();
 			Iterator userit = users.iterator();
 			while(userit.hasNext()) {
-				Person user1 = (Person) userit.next();
-				List<String> idnLst = getMetadataPersonIdentity(user1);
-				userIds.put(user1, idnLst);
+				Person person = (Person) userit.next();
+				List<String> idnLst = getMetadataPersonIdentity(person);
+				userIds.put(person, idnLst);
 			}
 			return userIds;
 		}catch(Exception e){
@@ -377,8 +376,8 @@ public class SASMetaDataConn {
 			List users = getAllMetadataPersons();
 			Iterator userit = users.iterator();
 			while(userit.hasNext()) {
-				Person user1 = (Person) userit.next();
-				List<String> idnLst = getMetadataPersonIdentity(user1);
+				Person person = (Person) userit.next();
+				List<String> idnLst = getMetadataPersonIdentity(person);
 				userIds.addAll(idnLst);
 			}
 			return userIds;
