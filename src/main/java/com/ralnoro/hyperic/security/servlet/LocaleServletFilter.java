@@ -20,8 +20,8 @@ public class LocaleServletFilter implements Filter {
 	public void doFilter(ServletRequest request, ServletResponse response,
 			FilterChain chain) throws ServletException, IOException {
 
-		Locale sesionLocale = request.getLocale();
-		String locStr = sesionLocale.toString();
+		Locale requestLocale = request.getLocale();
+		String locStr = requestLocale.toString();
 		Locale preferredLocale = locFromString(locStr);
 		LocaleSetId.setLocale(preferredLocale);
 
