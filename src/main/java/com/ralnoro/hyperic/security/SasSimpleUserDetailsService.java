@@ -154,7 +154,7 @@ public class SasSimpleUserDetailsService implements UserDetailsService,
 
     private boolean hasAuthorizedRole(AuthzSubject subject) {
         boolean hasRole = false;
-        Collection<Role> coll = (Collection<Role>) subject.getRoles();
+        Collection<Role> coll = subject.getRoles();
         for (Role role : coll) {
             if (!role.getName().equals("RESOURCE_CREATOR_ROLE")) {
                 hasRole = true;
@@ -262,8 +262,7 @@ public class SasSimpleUserDetailsService implements UserDetailsService,
         String lastName = "";
         String emailAddress = getEmailAddress(user);
         String phoneNumber = getPhoneNumber(user);
-        AuthzSubject subBean = new AuthzSubject(true, "CAM", "", emailAddress, false, firstName, lastName, user.getId(),
+        return new AuthzSubject(true, "CAM", "", emailAddress, false, firstName, lastName, user.getId(),
                 phoneNumber, null, false);
-        return subBean;
     }
 }

@@ -9,8 +9,7 @@ public class UserSession {
 	}
 	
 	public static User getUser() {
-		User user = users.get();	
-		return user;
+		return users.get();
 	}
 	
 	public synchronized static void setUser(User user) {

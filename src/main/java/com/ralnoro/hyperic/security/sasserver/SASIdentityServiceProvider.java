@@ -396,8 +396,8 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 		}
 	}
 
-	private String getLinkUrl(Item user, String rel) {
-		Link[] links = user.getLinks();
+	private String getLinkUrl(Item item, String rel) {
+		Link[] links = item.getLinks();
 		String url = null;
 		for (Link link : links) {
 			if (rel.equals(link.getRel())) {
@@ -411,8 +411,7 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 	@SuppressWarnings("deprecation")
 	private User getUserByLink(String userLink) throws ConnectionException, ParseResponseDataException {
 		String userData = getJSONString4Sync(userLink);
-		User remoteUser = parseUserData(userData);
-		return remoteUser;
+		return parseUserData(userData);
 	}
 
 	private void assignGroupToUser(User user, String evGroup) {
@@ -432,11 +431,9 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 	}
 
 	private User parseUserData(String userData) throws ConnectionException, ParseResponseDataException {
-		User user = null;
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			user = mapper.readValue(userData, User.class);
-			return user;
+			return mapper.readValue(userData, User.class);
 		} catch (JsonMappingException e) {
 			throw new ParseResponseDataException(e.getCause());
 		} catch (JsonParseException e) {
@@ -529,9 +526,9 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 				log.debug("Response code: " + conn.getResponseCode());
 			}
 
-			if (conn.getResponseCode() == 404) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				log.error("not found");
-			} else if (conn.getResponseCode() != 200) {
+			} else if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				log.error(maskTicket(location) + " returned " + conn.getResponseCode());
 			}
 
@@ -573,9 +570,9 @@ public class SASIdentityServiceProvider implements UserDetailServiceProvider {
 				log.debug("Response code: " + conn.getResponseCode());
 			}
 
-			if (conn.getResponseCode() == 404) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				log.error("not found");
-			} else if (conn.getResponseCode() != 200) {
+			} else if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				log.error(maskTicket(location) + " returned " + conn.getResponseCode());
 			}
 			log.info("response code: " + conn.getResponseCode());

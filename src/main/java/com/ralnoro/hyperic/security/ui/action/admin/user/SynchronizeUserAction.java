@@ -136,11 +136,11 @@ public class SynchronizeUserAction extends BaseAction {
 
 		int successNum = 0;
 
-		Iterator<?> it = metaUsers.iterator();
+		Iterator<User> it = metaUsers.iterator();
 
 		while (it.hasNext()) {
 
-			User user = (User)it.next();
+			User user = it.next();
 
 			try {
 
@@ -256,7 +256,7 @@ public class SynchronizeUserAction extends BaseAction {
 
 			while (it.hasNext()) {
 
-				String groupName = (String) it.next();
+				String groupName = it.next();
 
 				String roleName = evRoles.get(groupName);
 				if ( log.isDebugEnabled() )
