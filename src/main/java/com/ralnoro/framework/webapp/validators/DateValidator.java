@@ -286,10 +286,8 @@ public class DateValidator extends BaseValidator {
 		Locale locale = getUserLocale(request);
 
 		// Get the short date format in a java.text.SimpleDateFormat format
-		SimpleDateFormat formatter = new SimpleDateFormat(
+		return new SimpleDateFormat(
 				sdf.getPattern(locale), locale);
-
-		return formatter;
 	}
 
 	/**
