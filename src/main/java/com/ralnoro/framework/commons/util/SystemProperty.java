@@ -22,7 +22,7 @@ public enum SystemProperty
    /** Constructor that creates a SystemProperty without default value */
    private SystemProperty(String propertyName)
    {
-      this(propertyName, (String)null);
+      this(propertyName, null);
    }
    
    /** Constructor that creates a SystemProperty with default value */
