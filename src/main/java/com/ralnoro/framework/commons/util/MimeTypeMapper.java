@@ -52,8 +52,7 @@ public final class MimeTypeMapper {
      */
     public static String getMimeTypeFromExtension(String ext ) {
         ext = ext.toLowerCase();
-        String mime = (String)extensionToMime.get( ext );
-        return( mime );
+        return( extensionToMime.get( ext ) );
     }
 
     /**
@@ -71,7 +70,7 @@ public final class MimeTypeMapper {
      * <p>Given a MIME type, this method returns the name of the associated gif. </p>
      */
     public static String getImage(String mimeType) {
-        String image = (String)mimeToImage.get( mimeType );
+        String image = mimeToImage.get( mimeType );
         if ( null == image ) {
             image = "DocTypeDocument.gif";
         }
