@@ -3,5 +3,5 @@ package com.ralnoro.framework.commons.util;
 public interface Sanitizer
 {
    boolean matches(String input);
-   String sanitize(String s, String sanitizeValue);
+   String sanitize(String name, String value);
 }
