@@ -147,17 +147,17 @@ public class ApplicationRegistration implements Serializable {
 	}
 
 	/**
-	 * @return the externalService
+	 * @return the externalContext
 	 */
 	public String getExternalContext() {
 		return externalContext;
 	}
 
 	/**
-	 * @param externalService the externalService to set
+	 * @param externalContext the externalContext to set
 	 */
-	public void setExternalContext(String externalService) {
-		this.externalContext = externalService;
+	public void setExternalContext(String externalContext) {
+		this.externalContext = externalContext;
 	}
 	
 	/**
