@@ -109,14 +109,14 @@ public class Style extends BaseThemeElement {
 
 	private List<String> getOrientedStyleSheets(Map<String, String> map, String browser) {
 		List<String> values = new ArrayList<String>();
-		String all = (String) map.get(BrowserType.ALL.getKey());
+		String all = map.get(BrowserType.ALL.getKey());
 		if (null != all) {
 			values.add(all);
 		}
 
 		if (BrowserType.UNKNOWN.getKey().equals(browser)) {
 			for (int i = 0; i < BrowserType.COMPLIANCE_ORDER.length; i++) {
-				String css = (String) map.get(BrowserType.COMPLIANCE_ORDER[i].getKey());
+				String css = map.get(BrowserType.COMPLIANCE_ORDER[i].getKey());
 				if (null != css) {
 					values.add(css);
 					if (logger.isDebugEnabled()) {
@@ -128,7 +128,7 @@ public class Style extends BaseThemeElement {
 			return values;
 		}
 
-		String value = (String) map.get(browser);
+		String value = map.get(browser);
 		if (null == value) {
 			// No exact match: use the first stylesheet registered for the same browser family, if the browser is known
 			BrowserType browserType = (BrowserType) BrowserType.getInstance(browser, BrowserType.OPTIONS);
