@@ -6,6 +6,7 @@ import com.ralnoro.framework.themes.client.Image;
 import com.ralnoro.framework.themes.client.Style;
 import com.ralnoro.framework.themes.client.Template;
 import com.ralnoro.framework.themes.client.Theme;
+import com.ralnoro.framework.themes.client.ThemeConstants;
 
 import java.io.InputStream;
 
@@ -177,7 +178,7 @@ public class ThemeDocumentHandler extends DefaultHandler {
 
             if (attName.equalsIgnoreCase(STYLES_DIRECTORY)) {
                 styleDirectory = attValue.trim();
-                theme.addDirectory("STYLE", styleDirectory);
+                theme.addDirectory(ThemeConstants.ELEMENT_TYPE_STYLE, styleDirectory);
                 break;
             }
         }
@@ -242,7 +243,7 @@ public class ThemeDocumentHandler extends DefaultHandler {
 
             if (attName.equalsIgnoreCase(IMAGES_DIRECTORY)) {
                 imageDirectory = attValue.trim();
-                theme.addDirectory("IMAGE", imageDirectory);
+                theme.addDirectory(ThemeConstants.ELEMENT_TYPE_IMAGE, imageDirectory);
 
                 break;
             }
@@ -315,7 +316,7 @@ public class ThemeDocumentHandler extends DefaultHandler {
 
             if (attName.equalsIgnoreCase(TEMPLATES_DIRECTORY)) {
                 templateDirectory = attValue.trim();
-                theme.addDirectory("TEMPLATE",
+                theme.addDirectory(ThemeConstants.ELEMENT_TYPE_TEMPLATE,
                         templateDirectory);
                 break;
             }
