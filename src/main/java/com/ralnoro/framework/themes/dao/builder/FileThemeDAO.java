@@ -1,5 +1,6 @@
 package com.ralnoro.framework.themes.dao.builder;
 
+import com.ralnoro.framework.themes.client.ThemeConstants;
 import com.ralnoro.framework.themes.dao.registry.ThemeRegistrationDAOInterface;
 import com.ralnoro.svcs.config.client.ApplicationRegistration;
 
@@ -60,7 +61,7 @@ public class FileThemeDAO extends AbstractXmlThemeDAO implements ThemeDAOInterfa
                     StringBuffer baseUri = new StringBuffer(uri);
                     baseUri.append(THEMES_DIRECTORY);
                     String baseUriStr = baseUri.toString();
-                    baseUri.append("ThemeXMLFiles.config");
+                    baseUri.append(ThemeConstants.XML_FILES_FILE_NAME);
 
                     bf = new BufferedReader(new FileReader(baseUri.toString()));
                     line = bf.readLine();

@@ -1,6 +1,7 @@
 package com.ralnoro.framework.themes.dao.builder;
 
 import com.ralnoro.framework.commons.util.HttpUtil;
+import com.ralnoro.framework.themes.client.ThemeConstants;
 import com.ralnoro.svcs.config.client.ApplicationRegistration;
 
 import java.io.BufferedReader;
@@ -70,7 +71,7 @@ public class ThemeDescriptorFetcher implements Runnable {
                 StringBuffer baseURL = new StringBuffer().append(uri);
                 baseURL.append(THEMES_DIRECTORY);
                 String base = baseURL.toString();
-                baseURL.append("ThemeXMLFiles.config");
+                baseURL.append(ThemeConstants.XML_FILES_FILE_NAME);
 
                 URL url = new URL(baseURL.toString());
                 // Load the theme list file
