@@ -64,8 +64,8 @@ public class Image extends BaseThemeElement {
 	 * @param appliesTo the appliesTo values to set
 	 */
 	public void setAppliesTo(String appliesTo) {
-		if ("ALL".equalsIgnoreCase(appliesTo)) {
-			this.appliesTo = "ALL";
+		if (ThemeConstants.IMAGE_APPLIES_TO_ALL.equalsIgnoreCase(appliesTo)) {
+			this.appliesTo = ThemeConstants.IMAGE_APPLIES_TO_ALL;
 		} else {
 			this.appliesTo = appliesTo;
 		}
