@@ -449,12 +449,9 @@ public class ThemeDocumentHandler extends DefaultHandler {
     throws SAXException {
 
         // every external entity resolves to the bundled themes DTD
-        InputSource retval = null;
         InputStream stream = getClass().getClassLoader().getResourceAsStream("themes.dtd");
 
-        retval = new InputSource(stream);
-
-        return retval;
+        return new InputSource(stream);
     }
 
     /**
