@@ -134,9 +134,8 @@ public class PreferredFormat
         public static Date isDateValid(String newDateString, String dateFormat) throws ParseException
         {
                 DateFormat parser = new SimpleDateFormat(dateFormat);
-                Date date = parser.parse(newDateString);
 
-                return date;
+                return parser.parse(newDateString);
         }
         /*
          * Same as isDateValid: parses the date string with the given pattern and throws ParseException on failure.
@@ -144,8 +143,7 @@ public class PreferredFormat
         public static Date parseDate(String newDateString, String dateFormat) throws ParseException
         {
                 DateFormat parser = new SimpleDateFormat(dateFormat);
-                Date date = parser.parse(newDateString);
 
-                return date;
+                return parser.parse(newDateString);
         }
 }
