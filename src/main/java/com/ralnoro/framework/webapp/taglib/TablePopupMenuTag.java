@@ -221,9 +221,8 @@ public class TablePopupMenuTag extends PopupMenuTag
    protected String getActionURL( Action action, StringBuffer parameters )
    {
       addParameter( parameters, rowIdentifierParameter );
-      StringBuilder url = new StringBuilder( super.getActionURL( action, parameters ) );
 
-      return url.toString();
+      return super.getActionURL( action, parameters );
    }
 
    private TableModel getModelInstance()
