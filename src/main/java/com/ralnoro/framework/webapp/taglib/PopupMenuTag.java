@@ -169,9 +169,9 @@ public class PopupMenuTag extends BaseTextSupport
      *      to the component to which it is attached."
      * required="false"
      */
-    public void setPositionRelativeToId(String setPositionRelativeComponentId) 
+    public void setPositionRelativeToId(String positionRelativeToId) 
     {
-		this.positionRelativeToId = setPositionRelativeComponentId;
+		this.positionRelativeToId = positionRelativeToId;
 	}
     
     /**
