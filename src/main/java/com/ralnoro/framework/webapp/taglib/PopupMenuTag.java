@@ -421,7 +421,7 @@ public class PopupMenuTag extends BaseTextSupport
         retValue.append("\">"); //NOI18N
         if (null == target || "".equals(target))
         {
-            target = "_self";
+            target = DEFAULT_TARGET;
         }
         retValue.append("<a onFocus=\"").append(shade).append(")\""); //NOI18N
         retValue.append(" onBlur=\"").append(unshade).append(")\""); //NOI18N
