@@ -220,11 +220,11 @@ public class PopupMenuTriggerTag extends BaseTag //NO-SONAR The inheritance leve
 		return this.menuGroup;
 	}
 	/**
-	 * @param go
+	 * @param menuGroup
 	 */
-	public void setMenuGroup(String go)
+	public void setMenuGroup(String menuGroup)
 	{
-		this.menuGroup = go;
+		this.menuGroup = menuGroup;
 	}
 	/**
 	 * @return Returns the otherGroup.
@@ -235,11 +235,11 @@ public class PopupMenuTriggerTag extends BaseTag //NO-SONAR The inheritance leve
 		return this.otherGroup;
 	}
 	/**
-	 * @param go
+	 * @param otherGroup
 	 */
-	public void setOtherGroup(String go)
+	public void setOtherGroup(String otherGroup)
 	{
-		this.otherGroup = go;
+		this.otherGroup = otherGroup;
 	}
 	
 	/**
