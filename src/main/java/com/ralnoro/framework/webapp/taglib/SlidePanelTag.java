@@ -108,7 +108,7 @@ public class SlidePanelTag extends UIBodyTagSupport
    }
 
    public boolean getOverflow() {
-      return ( overflow && !( (com.ralnoro.framework.webapp.taglib.PanelContainerTag)this.getParent() ).getAlignRight() );
+      return ( overflow && !( (PanelContainerTag)this.getParent() ).getAlignRight() );
    }
 
    public void setOverflow(boolean overflow) {
