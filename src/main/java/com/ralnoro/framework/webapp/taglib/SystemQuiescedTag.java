@@ -22,7 +22,7 @@ public class SystemQuiescedTag extends BaseMessageTag
    private static final String HTML_TR_CLOSE = "</tr>";
    private static final String HTML_TABLE_CLOSE = "</table>";
 
-   public int doStartTag() throws javax.servlet.jsp.JspException
+   public int doStartTag() throws JspException
    {
       boolean paused = false;
 
